@@ -21,7 +21,7 @@ import com.audioPlayer;
 public class AppletHost {
 
     /**
-     * Starts the applet on the file named by the first argument, which holds the Base64 text.
+     * Starts the applet on the Base64 text in the file named by the first argument.
      */
     public static void main(String[] args) throws Exception {
         String byteString = new String(Files.readAllBytes(Paths.get(args[0]))).trim();

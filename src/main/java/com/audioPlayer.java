@@ -75,6 +75,7 @@ public class audioPlayer extends JApplet {
 
     public void destroy() {
         System.out.println("Applet Destroy Called ....");
+        if (player.line != null) player.stopPlaying("STOPPED");
     }
   
     public void init() {
@@ -96,6 +97,7 @@ public class audioPlayer extends JApplet {
             // the lookup fails, jsObj stays null.
             jsObj = JSObject.getWindow(this);
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
         /**
@@ -183,13 +185,17 @@ public class audioPlayer extends JApplet {
             AudioInputStream AIS = null;
             String str = new String(byteString.toString());
             try{  
-                jsObj.eval("showScoreSelect(\"false\")");                
+                if (jsObj != null) jsObj.eval("showScoreSelect(\"false\")");                
                 // The audio arrives as a Base64 encoded applet parameter
                 InputStream is = new ByteArrayInputStream(Base64.decodeToByteArray(str));
                 AIS = AudioSystem.getAudioInputStream(is);
                 
             }catch(Exception ex){
                 ex.printStackTrace();
+                play.setEnabled(true);
+                pause.setEnabled(false);
+                stop.setEnabled(false);
+                return;
             }            
             player.streamPass(AIS);
             player.setupSound();

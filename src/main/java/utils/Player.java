@@ -144,7 +144,7 @@ public class Player implements Runnable {
             return;
         }
         playComplete = true;
-        jsObj.eval("showScoreSelect(\"true\")");
+        if (jsObj != null) jsObj.eval("showScoreSelect(\"true\")");
         SwingUtilities.invokeLater(parentObj::stopAudio);
     }
 }

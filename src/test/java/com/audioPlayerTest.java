@@ -111,10 +111,19 @@ public class audioPlayerTest {
         host(java.util.Base64.getEncoder().encodeToString("not audio".getBytes()));
         click(applet.play);
         assertTrue(output().contains("javax.sound.sampled.UnsupportedAudioFileException"));
-        assertFalse(applet.player.line.isOpen());
-        // Pause on a line that is not open records no pause, so the next Play decodes again.
-        click(applet.pause);
-        assertFalse(applet.isPaused);
+        assertNull(applet.player.line);
+        assertRest();
+    }
+
+    @Test
+    public void playWithoutThePageWindowStillPlaysTheClip() throws Exception {
+        host(clip(1));
+        applet.jsObj = null;
+        SwingUtilities.invokeAndWait(applet::start);
+        click(applet.play);
+        assertTrue(applet.player.line.isOpen());
+        await(() -> !applet.player.line.isOpen());
+        assertRest();
     }
 
     void host(String byteString) throws Exception {
