@@ -82,10 +82,6 @@ public class audioPlayer extends JApplet {
     	
       
     	System.out.println("Applet Init Called ....");
-        // These locals shadow the fields of the same name and hold the same colour, 0xFFFFCC as
-        // RGB: red 255, green 255, blue 204.
-        int intValue = Integer.parseInt("ffffcc", 16);
-        Color appletColor = new Color(intValue);
         setBackground(appletColor);
 
         /**
