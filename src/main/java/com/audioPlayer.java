@@ -197,7 +197,7 @@ public class audioPlayer extends JApplet {
             player.setupSound();
             player.start("PLAY");
             player.line.start();
-        } else if (isPaused) {
+        } else {
             isPaused = false;
             player.start("PLAY");
             player.line.start();
